@@ -1,0 +1,64 @@
+package tallenor.com.samsumgs8.FirebaseNofications;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.UpdateBuilder;
+
+import java.util.List;
+
+import tallenor.com.samsumgs8.DatabaseOrmLite.DatabaseHelper;
+import tallenor.com.samsumgs8.DatabaseOrmLite.UrlDetails;
+import tallenor.com.samsumgs8.Other.ConstantFunction;
+
+/**
+ * Fired by the delete intent of a "play" notification when the user dismisses it.
+ */
+public class MyBroadcastReceiver extends BroadcastReceiver {
+    private List<UrlDetails> detailsesList;
+    private Dao<UrlDetails, Integer> urlDao;
+    Context context;
+    private DatabaseHelper databaseHelper = null;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Reads the package the messaging service saved last. Each message overwrites it, so only
+        // the newest package is reset, even if several notifications were dismissed.
+        SharedPreferences sh = context.getSharedPreferences("nofication", Context.MODE_PRIVATE);
+        String s1 = sh.getString("name", "No name defined");
+        this.context=context;
+
+        try {
+            urlDao = getHelper().geUrlDao();
+            detailsesList = urlDao.queryBuilder().where().eq("url", "" + s1).query();
+        } catch (Exception e) {
+        }
+        if (detailsesList == null) {
+            detailsesList = ConstantFunction.Expectionurl(detailsesList);
+        }
+        if (detailsesList.size() != 0) {
+            if (detailsesList.size() > 0) {
+                try {
+                    UpdateBuilder<UrlDetails, Integer> updateBuilder = urlDao.updateBuilder();
+                    updateBuilder.where()
+                            .eq("url", s1);
+                    // Setting type back to "0" lets the next "play" message for this package show
+                    // a notification again.
+                    updateBuilder.updateColumnValue("type", "0");
+                    updateBuilder.update();
+                } catch (Exception e) {
+                }
+            }
+        } }
+    private DatabaseHelper getHelper() {
+        if (databaseHelper == null) {
+            databaseHelper =
+                    OpenHelperManager.getHelper(context, DatabaseHelper.class);
+        }
+        return databaseHelper;
+    }
+}
