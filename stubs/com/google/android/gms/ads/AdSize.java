@@ -1,19 +1,10 @@
-// Stand-in for AdMob's AdSize (com.google.android.gms.ads): a banner's width and height in dp.
+// Stand-in for AdMob's AdSize (com.google.android.gms.ads): a banner's size, which nothing here reads.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class AdSize {
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    /** An anchored adaptive banner is as wide as asked and 50 dp high. */
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, 50);
+        return new AdSize();
     }
 }

@@ -26,6 +26,6 @@ public class AdView extends FrameLayout {
 
     public void loadAd(AdRequest adRequest) {
         new Handler(Looper.getMainLooper()).post(
-                () -> adListener.onAdFailedToLoad(new LoadAdError(2, "No ad server is reachable")));
+                () -> adListener.onAdFailedToLoad(new LoadAdError()));
     }
 }

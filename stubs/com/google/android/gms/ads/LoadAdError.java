@@ -1,12 +1,5 @@
-// Stand-in for AdMob's LoadAdError (com.google.android.gms.ads): why an ad did not load.
+// Stand-in for AdMob's LoadAdError (com.google.android.gms.ads): handed to a listener when a load fails.
 package com.google.android.gms.ads;
 
 public class LoadAdError {
-    private final int code;
-    private final String message;
-
-    public LoadAdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
 }

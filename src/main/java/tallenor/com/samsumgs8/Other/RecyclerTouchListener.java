@@ -33,7 +33,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
             @Override
             public void onLongPress(MotionEvent e) {
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
-                if (child != null && clickListener != null) {
+                if (child != null) {
                     clickListener.onLongClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
@@ -42,10 +42,12 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-        View child = rv.findChildViewUnder(e.getX(), e.getY());
         // The detector sees every event, so it can time a long press; a tap is reported on its up.
-        if (gestureDetector.onTouchEvent(e) && child != null && clickListener != null) {
-            clickListener.onClick(child, rv.getChildAdapterPosition(child));
+        if (gestureDetector.onTouchEvent(e)) {
+            View child = rv.findChildViewUnder(e.getX(), e.getY());
+            if (child != null) {
+                clickListener.onClick(child, rv.getChildAdapterPosition(child));
+            }
         }
         return false;
     }
