@@ -65,6 +65,7 @@ public class MessagingTest {
         assertEquals("News", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Read it", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("https://example.com/news", opens(notification).getDataString());
+        assertTrue(shadowOf(notification.contentIntent).isImmutable());
     }
 
     @Test
@@ -73,6 +74,7 @@ public class MessagingTest {
         assertEquals("com.example.game", app.getSharedPreferences("nofication", 0).getString("name", null));
         assertEquals(1, posted.size());
         assertEquals("market://details?id=com.example.game", opens(posted.get(0)).getDataString());
+        assertTrue(shadowOf(posted.get(0).contentIntent).isImmutable());
         Intent dismissed = shadowOf(posted.get(0).deleteIntent).getSavedIntent();
         assertTrue(shadowOf(posted.get(0).deleteIntent).isBroadcastIntent());
         assertEquals(MyBroadcastReceiver.class.getName(), dismissed.getComponent().getClassName());
@@ -82,11 +84,14 @@ public class MessagingTest {
         assertEquals("1", row.type);
 
         assertEquals(1, receive("check", "play", "Package", "com.example.game").size());
+        // Another package's message comes before the first notification is dismissed.
+        assertEquals(2, receive("check", "play", "Package", "com.example.other").size());
 
         new MyBroadcastReceiver().onReceive(app, dismissed);
         assertEquals("0", helper.geUrlDao().queryForEq("url", "com.example.game").get(0).type);
+        assertEquals("1", helper.geUrlDao().queryForEq("url", "com.example.other").get(0).type);
 
-        assertEquals(2, receive("check", "play", "Package", "com.example.game").size());
+        assertEquals(3, receive("check", "play", "Package", "com.example.game").size());
         assertEquals("1", helper.geUrlDao().queryForEq("url", "com.example.game").get(0).type);
     }
 

@@ -62,7 +62,8 @@ public class RecyleGridViewFavActivity extends AppCompatActivity {
 
 
     /**
-     * Holds the most recently created instance, set in onCreate and returned by getInstance.
+     * Holds the most recently created instance, set in onCreate, cleared when that instance is
+     * destroyed and returned by getInstance.
      */
     static RecyleGridViewFavActivity instance;
 
@@ -245,6 +246,9 @@ public class RecyleGridViewFavActivity extends AppCompatActivity {
         if (databaseHelper != null) {
             OpenHelperManager.releaseHelper();
             databaseHelper = null;
+        }
+        if (instance == this) {
+            instance = null;
         }
     }
 

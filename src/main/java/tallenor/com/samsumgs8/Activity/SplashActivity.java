@@ -142,4 +142,11 @@ public class SplashActivity extends AppCompatActivity {
         stringRequest.setTag(tag);
         requestQueue.add(stringRequest);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.cancelAll(tag);
+        requestQueue.stop();
+    }
 }

@@ -73,6 +73,10 @@ public class UrlActivity extends AppCompatActivity {
                             titletext = jsonObject.getString("titletext");
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // A response without all three fields is shown like a failed request.
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(UrlActivity.this, "Try Agian", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         progressBar.setVisibility(View.GONE);
                         linearLayout.setVisibility(View.VISIBLE);

@@ -26,10 +26,10 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Reads the package the messaging service saved last. Each message overwrites it, so only
-        // the newest package is reset, even if several notifications were dismissed.
+        // Reads the package from the delete intent's data, so each dismissed notification resets
+        // its own package. An intent without data falls back on the package the service saved last.
         SharedPreferences sh = context.getSharedPreferences("nofication", Context.MODE_PRIVATE);
-        String s1 = sh.getString("name", "No name defined");
+        String s1 = intent.getData() != null ? intent.getData().getSchemeSpecificPart() : sh.getString("name", "No name defined");
         this.context=context;
 
         try {
@@ -53,7 +53,12 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
                 } catch (Exception e) {
                 }
             }
-        } }
+        }
+        if (databaseHelper != null) {
+            OpenHelperManager.releaseHelper();
+            databaseHelper = null;
+        }
+    }
     private DatabaseHelper getHelper() {
         if (databaseHelper == null) {
             databaseHelper =

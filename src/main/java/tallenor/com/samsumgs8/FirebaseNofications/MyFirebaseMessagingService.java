@@ -60,7 +60,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                    Intent.FLAG_ACTIVITY_MULTIPLE_TASK|
                    Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
            PendingIntent pendingIntent = PendingIntent.getActivity(this
-                   ,0,marketIntent,PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_MUTABLE);
+                   ,0,marketIntent,PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
 
             Random rand = new Random();
             // A random id in 0..59999 keeps notifications from replacing each other, though two
@@ -99,8 +99,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             packageName = remoteMessage.getData().get("Package");
             SharedPreferences sharedPreferences = getSharedPreferences("nofication", MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            // Saved so MyBroadcastReceiver knows which package to reset when the notification is
-            // dismissed.
+            // The newest package; MyBroadcastReceiver falls back on it for a delete intent that
+            // carries no package.
             editor.putString("name", "" + packageName);
             editor.apply();
             try {
@@ -158,11 +158,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 
             PendingIntent pendingIntent = PendingIntent.getActivity(this
-                    , 0, marketIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+                    , 0, marketIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Intent intent = new Intent(this, MyBroadcastReceiver.class);
             // When the user dismisses the notification, this sends a broadcast to
-            // MyBroadcastReceiver, which sets the type back to "0".
+            // MyBroadcastReceiver, which sets this package's type back to "0". The package in the
+            // data keeps each package's delete intent apart.
+            intent.setData(Uri.parse("package:" + packageName));
             PendingIntent deleteIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
 
@@ -246,9 +248,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(input);
-            return bitmap;
+            try (InputStream input = connection.getInputStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(input);
+                return bitmap;
+            } finally {
+                connection.disconnect();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -279,5 +284,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     OpenHelperManager.getHelper(this, DatabaseHelper.class);
         }
         return databaseHelper;
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (databaseHelper != null) {
+            OpenHelperManager.releaseHelper();
+            databaseHelper = null;
+        }
     }
 }
