@@ -28,7 +28,7 @@ public class DatabaseHelperTest {
         helper = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class);
         helper.getDesignDao().create(new DesignDetails("http://127.0.0.1/a.png", true, 1));
         helper.getDesignDao().create(new DesignDetails("http://127.0.0.1/b.png", false, 0));
-        helper.geUrlDao().create(new UrlDetails("com.example.app", "1", "http://127.0.0.1/icon.png"));
+        helper.getUrlDao().create(new UrlDetails("com.example.app", "1", "http://127.0.0.1/icon.png"));
     }
 
     @After
@@ -40,7 +40,7 @@ public class DatabaseHelperTest {
     public void storesAndQueriesBothTables() throws SQLException {
         assertEquals("http://127.0.0.1/a.png", helper.getDesignDao().queryForEq("fav", true).get(0).imageurl);
         assertEquals(0, (int) helper.getDesignDao().queryForEq("image url", "http://127.0.0.1/b.png").get(0).online);
-        UrlDetails url = helper.geUrlDao().queryForEq("url", "com.example.app").get(0);
+        UrlDetails url = helper.getUrlDao().queryForEq("url", "com.example.app").get(0);
         assertEquals("1", url.type);
         assertEquals("http://127.0.0.1/icon.png", url.imageurl);
     }
@@ -48,7 +48,7 @@ public class DatabaseHelperTest {
     @Test
     public void delDropsOnlyUrlDetails() throws SQLException {
         helper.del(helper.getWritableDatabase(), helper.getConnectionSource());
-        assertThrows(SQLException.class, () -> helper.geUrlDao().queryForAll());
+        assertThrows(SQLException.class, () -> helper.getUrlDao().queryForAll());
         assertEquals(2, helper.getDesignDao().countOf());
     }
 
@@ -56,8 +56,8 @@ public class DatabaseHelperTest {
     public void upgradeLeavesBothTablesEmptyAndUsable() throws SQLException {
         helper.onUpgrade(helper.getWritableDatabase(), helper.getConnectionSource(), 1, 2);
         assertEquals(0, helper.getDesignDao().countOf());
-        assertEquals(0, helper.geUrlDao().countOf());
-        helper.geUrlDao().create(new UrlDetails("com.example.app", "0", null));
-        assertEquals(1, helper.geUrlDao().countOf());
+        assertEquals(0, helper.getUrlDao().countOf());
+        helper.getUrlDao().create(new UrlDetails("com.example.app", "0", null));
+        assertEquals(1, helper.getUrlDao().countOf());
     }
 }

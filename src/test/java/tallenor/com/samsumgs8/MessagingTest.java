@@ -80,7 +80,7 @@ public class MessagingTest {
         assertEquals(MyBroadcastReceiver.class.getName(), dismissed.getComponent().getClassName());
 
         DatabaseHelper helper = OpenHelperManager.getHelper(app, DatabaseHelper.class);
-        UrlDetails row = helper.geUrlDao().queryForEq("url", "com.example.game").get(0);
+        UrlDetails row = helper.getUrlDao().queryForEq("url", "com.example.game").get(0);
         assertEquals("1", row.type);
 
         assertEquals(1, receive("check", "play", "Package", "com.example.game").size());
@@ -88,11 +88,11 @@ public class MessagingTest {
         assertEquals(2, receive("check", "play", "Package", "com.example.other").size());
 
         new MyBroadcastReceiver().onReceive(app, dismissed);
-        assertEquals("0", helper.geUrlDao().queryForEq("url", "com.example.game").get(0).type);
-        assertEquals("1", helper.geUrlDao().queryForEq("url", "com.example.other").get(0).type);
+        assertEquals("0", helper.getUrlDao().queryForEq("url", "com.example.game").get(0).type);
+        assertEquals("1", helper.getUrlDao().queryForEq("url", "com.example.other").get(0).type);
 
         assertEquals(3, receive("check", "play", "Package", "com.example.game").size());
-        assertEquals("1", helper.geUrlDao().queryForEq("url", "com.example.game").get(0).type);
+        assertEquals("1", helper.getUrlDao().queryForEq("url", "com.example.game").get(0).type);
     }
 
     @Test

@@ -33,7 +33,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
         this.context=context;
 
         try {
-            urlDao = getHelper().geUrlDao();
+            urlDao = getHelper().getUrlDao();
             detailsesList = urlDao.queryBuilder().where().eq("url", "" + s1).query();
         } catch (Exception e) {
         }

@@ -104,7 +104,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             editor.putString("name", "" + packageName);
             editor.apply();
             try {
-                urlDao = getHelper().geUrlDao();
+                urlDao = getHelper().getUrlDao();
                 detailsesList = urlDao.queryBuilder().where().eq("url", "" + packageName).query();
             } catch (Exception e) {
             }
@@ -143,7 +143,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 classData.type = "1";
                 try {
-                    getHelper().geUrlDao().create(classData);
+                    getHelper().getUrlDao().create(classData);
                 } catch (Exception e) {
                 }
                 // A first-seen package is stored as "1" and notified right away.
