@@ -44,7 +44,7 @@ import tallenor.com.samsumgs8.R;
 public class RecyleGridViewFavActivity extends AppCompatActivity {
 
     ArrayList<FavoriteModel> datafav = new ArrayList<FavoriteModel>();
-    private Dao<DesignDetails, Integer> designDetailses1;
+    private Dao<DesignDetails, Integer> designDao;
     private DatabaseHelper databaseHelper = null;
 
 
@@ -53,7 +53,7 @@ public class RecyleGridViewFavActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     RecyleAdopterFavActivity gridViewAdopter;
     TextView empty;
-    ProgressBar linlaHeaderProgress;
+    ProgressBar headerProgress;
 
 
     AdView mAdView;
@@ -89,10 +89,10 @@ public class RecyleGridViewFavActivity extends AppCompatActivity {
         // The banner choice comes from the "ad" preferences that SplashActivity stores under
         // "Fav_Activity_banner". The default "1" is used when nothing was stored.
         SharedPreferences sharedPreferences =getSharedPreferences("ad", Context.MODE_PRIVATE);
-        String getdata=sharedPreferences.getString("Fav_Activity_banner", "1");
+        String favActivityBanner=sharedPreferences.getString("Fav_Activity_banner", "1");
         // "admob" shows the AdMob banner in banner_container. "no" hides both banners. "starapp",
         // the default "1" and any other value show the StartApp banner.
-        if (getdata.equals("admob")){
+        if (favActivityBanner.equals("admob")){
             startAppBanner.setVisibility(View.GONE);
             // Clearing first keeps exactly one AdView inside the container.
             if (adContainer.getChildCount() >0){
@@ -102,11 +102,11 @@ public class RecyleGridViewFavActivity extends AppCompatActivity {
             AdRequest adRequest =  new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }
-        else if(getdata.equals("starapp")){
+        else if(favActivityBanner.equals("starapp")){
             adContainer.setVisibility(View.GONE);
             startAppBanner.loadAd();
         }
-        else if(getdata.equals("no")){
+        else if(favActivityBanner.equals("no")){
             adContainer.setVisibility(View.GONE);
             startAppBanner.setVisibility(View.GONE);
         }
@@ -153,7 +153,7 @@ public class RecyleGridViewFavActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
 
 
-        linlaHeaderProgress = (ProgressBar) findViewById(R.id.pbHeaderProgress);
+        headerProgress = (ProgressBar) findViewById(R.id.pbHeaderProgress);
         empty = (TextView) findViewById(R.id.emptytext);
 
 
@@ -162,15 +162,15 @@ public class RecyleGridViewFavActivity extends AppCompatActivity {
         ab.setDisplayHomeAsUpEnabled(true);
         this.setTitle(R.string.Favourite);
         // Fills datafav synchronously, so the size check below sees the loaded rows.
-        getdata();
+        loadFavourites();
 
         // With no favourites, no adapter is attached and only the favempty text shows. The
         // progress bar is hidden in both branches.
         if (datafav.size() == 0) {
-            linlaHeaderProgress.setVisibility(View.GONE);
+            headerProgress.setVisibility(View.GONE);
             empty.setText(getString(R.string.favempty));
         } else {
-            linlaHeaderProgress.setVisibility(View.GONE);
+            headerProgress.setVisibility(View.GONE);
             gridViewAdopter = new RecyleAdopterFavActivity(RecyleGridViewFavActivity.this, datafav);
             recyclerView.setAdapter(gridViewAdopter);
         }
@@ -201,11 +201,11 @@ public class RecyleGridViewFavActivity extends AppCompatActivity {
      * Appends one FavoriteModel per row with fav == true, keeping the query's order. An exception
      * stops the loop, and datafav keeps whatever was added before it.
      */
-    void getdata() {
+    void loadFavourites() {
         try {
-            designDetailses1 = getHelper().getDesignDao();
+            designDao = getHelper().getDesignDao();
 
-            detailsesList = designDetailses1.queryForEq("fav", true);
+            detailsesList = designDao.queryForEq("fav", true);
             if (detailsesList == null) {
                 // A null query result is replaced by whatever ConstantFunction.Expectiondesign
                 // returns for null.

@@ -42,7 +42,7 @@ public class UrlActivity extends AppCompatActivity {
     RequestQueue requestQueue;
     final String tag = "requstqueue";
     TextView title;
-    String playstreurl;
+    String packageName;
     String imageurl;
     String titletext;
 
@@ -68,7 +68,7 @@ public class UrlActivity extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             // "url" holds a package id, which is appended after details?id= when
                             // the card is tapped.
-                            playstreurl = jsonObject.getString("url");
+                            packageName = jsonObject.getString("url");
                             imageurl = jsonObject.getString("imageurl");
                             titletext = jsonObject.getString("titletext");
                         } catch (Exception e) {
@@ -115,11 +115,11 @@ public class UrlActivity extends AppCompatActivity {
         });
         stringRequest.setTag(tag);
         requestQueue.add(stringRequest);
-        // playstreurl stays null until a response has been parsed, so an earlier tap builds a link
+        // packageName stays null until a response has been parsed, so an earlier tap builds a link
         // with "null" as the id.
         linearLayout.setOnClickListener(view -> {
 
-            final Uri uri = Uri.parse("market://details?id=" + playstreurl);
+            final Uri uri = Uri.parse("market://details?id=" + packageName);
             final Intent rateAppIntent = new Intent(Intent.ACTION_VIEW, uri);
             // NO_HISTORY keeps the store out of this back stack. NEW_DOCUMENT with MULTIPLE_TASK
             // opens it as a separate task.
@@ -130,7 +130,7 @@ public class UrlActivity extends AppCompatActivity {
                 startActivity(rateAppIntent);
             } catch (ActivityNotFoundException e) {
                 startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("http://play.google.com/store/apps/details?id=" + playstreurl)));
+                        Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
             }
         });
 

@@ -28,13 +28,13 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Reads the package from the delete intent's data, so each dismissed notification resets
         // its own package. An intent without data falls back on the package the service saved last.
-        SharedPreferences sh = context.getSharedPreferences("nofication", Context.MODE_PRIVATE);
-        String s1 = intent.getData() != null ? intent.getData().getSchemeSpecificPart() : sh.getString("name", "No name defined");
+        SharedPreferences sharedPreferences = context.getSharedPreferences("nofication", Context.MODE_PRIVATE);
+        String packageName = intent.getData() != null ? intent.getData().getSchemeSpecificPart() : sharedPreferences.getString("name", "No name defined");
         this.context=context;
 
         try {
             urlDao = getHelper().getUrlDao();
-            detailsesList = urlDao.queryBuilder().where().eq("url", "" + s1).query();
+            detailsesList = urlDao.queryBuilder().where().eq("url", "" + packageName).query();
         } catch (Exception e) {
         }
         if (detailsesList == null) {
@@ -45,7 +45,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
                 try {
                     UpdateBuilder<UrlDetails, Integer> updateBuilder = urlDao.updateBuilder();
                     updateBuilder.where()
-                            .eq("url", s1);
+                            .eq("url", packageName);
                     // Setting type back to "0" lets the next "play" message for this package show
                     // a notification again.
                     updateBuilder.updateColumnValue("type", "0");

@@ -54,22 +54,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         check = remoteMessage.getData().get("check");
         if(check.equals("web")){
             web = remoteMessage.getData().get("web");
-           Uri marketUri = Uri.parse(web);
-           Intent marketIntent = new Intent(Intent.ACTION_VIEW,marketUri);
-           marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY|
+           Uri webUri = Uri.parse(web);
+           Intent webIntent = new Intent(Intent.ACTION_VIEW,webUri);
+           webIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY|
                    Intent.FLAG_ACTIVITY_MULTIPLE_TASK|
                    Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
            PendingIntent pendingIntent = PendingIntent.getActivity(this
-                   ,0,marketIntent,PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
+                   ,0,webIntent,PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
 
             Random rand = new Random();
             // A random id in 0..59999 keeps notifications from replacing each other, though two
             // ids can collide by chance.
-            int n = rand.nextInt(60000);
+            int notificationId = rand.nextInt(60000);
             // Both images are downloaded on this thread before the notification is built. A
             // missing or failing url gives null.
-            Bitmap bitmap = getBitmapfromUrl(remoteMessage.getData().get("image-url"));
-            Bitmap bitmap1 = getBitmapfromUrl(remoteMessage.getData().get("image-url1"));
+            Bitmap largeIcon = getBitmapfromUrl(remoteMessage.getData().get("image-url"));
+            Bitmap bigPicture = getBitmapfromUrl(remoteMessage.getData().get("image-url1"));
             Uri notificationSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -80,22 +80,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 setupChannels();
             }
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this,ADMIN_CHANNEL_ID)
-                    .setLargeIcon(bitmap)/*Set the large icon of notification*/
+                    .setLargeIcon(largeIcon)/*Set the large icon of notification*/
                     .setSmallIcon(R.drawable.ic_baseline_notifications_24)
                     .setSmallIcon(R.drawable.ic_baseline_notifications_24)
                     .setContentTitle(remoteMessage.getData().get("title"))
                     .setStyle(new NotificationCompat.BigPictureStyle()
-                            .setSummaryText(remoteMessage.getData().get("message")).bigPicture(bitmap1))
+                            .setSummaryText(remoteMessage.getData().get("message")).bigPicture(bigPicture))
                     .setContentText(remoteMessage.getData().get("message")).setAutoCancel(true)
                     .setVibrate(new long[]{1000,1000,1000,1000,1000}).setSound(notificationSoundUri)
                     .setVisibility(NotificationCompat.VISIBILITY_PUBLIC).setContentIntent(pendingIntent);
 
-            notificationManager.notify(n,notificationBuilder.build());
+            notificationManager.notify(notificationId,notificationBuilder.build());
 
 
         }else if (check.equals("play")){
             // Becomes true for a package with no row yet, or for one whose stored type is "0".
-            boolean urlexsit =false;
+            boolean showNotification =false;
             packageName = remoteMessage.getData().get("Package");
             SharedPreferences sharedPreferences = getSharedPreferences("nofication", MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -132,25 +132,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
 
                     if (urltype.equals("0")) {
-                        urlexsit=true;
+                        showNotification=true;
                     }
 
                 }
             } else {
-                UrlDetails classData = new UrlDetails();
+                UrlDetails urlDetails = new UrlDetails();
                 // imageurl stays null for rows created here.
-                classData.url = packageName;
+                urlDetails.url = packageName;
 
-                classData.type = "1";
+                urlDetails.type = "1";
                 try {
-                    getHelper().getUrlDao().create(classData);
+                    getHelper().getUrlDao().create(urlDetails);
                 } catch (Exception e) {
                 }
                 // A first-seen package is stored as "1" and notified right away.
-                urlexsit=true;
+                showNotification=true;
 
             }
-            if (urlexsit==true){
+            if (showNotification==true){
             Uri marketUri = Uri.parse("market://details?id=" + packageName);
             Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
             marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
@@ -169,9 +169,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
             Random rand = new Random();
-            int n = rand.nextInt(60000);
-            Bitmap bitmap = getBitmapfromUrl(remoteMessage.getData().get("image-url"));
-            Bitmap bitmap1 = getBitmapfromUrl(remoteMessage.getData().get("image-url1"));
+            int notificationId = rand.nextInt(60000);
+            Bitmap largeIcon = getBitmapfromUrl(remoteMessage.getData().get("image-url"));
+            Bitmap bigPicture = getBitmapfromUrl(remoteMessage.getData().get("image-url1"));
             Uri notificationSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -180,11 +180,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             try {
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, ADMIN_CHANNEL_ID)
-                        .setLargeIcon(bitmap)/*Set the large icon of notification*/
+                        .setLargeIcon(largeIcon)/*Set the large icon of notification*/
                         .setSmallIcon(R.drawable.ic_baseline_notifications_24)
                         .setContentTitle(remoteMessage.getData().get("title"))
                         .setStyle(new NotificationCompat.BigPictureStyle()
-                                .setSummaryText(remoteMessage.getData().get("message")).bigPicture(bitmap1))
+                                .setSummaryText(remoteMessage.getData().get("message")).bigPicture(bigPicture))
                         .setContentText(remoteMessage.getData().get("message")).setAutoCancel(true)
                         .setSound(notificationSoundUri)
 
@@ -192,7 +192,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setDeleteIntent(deleteIntent);
 
 
-                notificationManager.notify(n, notificationBuilder.build());
+                notificationManager.notify(notificationId, notificationBuilder.build());
             } catch (Exception e) {
 
             }
@@ -212,9 +212,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     ,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
             Random rand = new Random();
-            int n = rand.nextInt(60000);
-            Bitmap bitmap = getBitmapfromUrl(remoteMessage.getData().get("image-url"));
-            Bitmap bitmap1 = getBitmapfromUrl(remoteMessage.getData().get("image-url1"));
+            int notificationId = rand.nextInt(60000);
+            Bitmap largeIcon = getBitmapfromUrl(remoteMessage.getData().get("image-url"));
+            Bitmap bigPicture = getBitmapfromUrl(remoteMessage.getData().get("image-url1"));
             Uri notificationSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -223,18 +223,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 setupChannels();
             }
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, ADMIN_CHANNEL_ID)
-                    .setLargeIcon(bitmap)/*Set the large icon of notification*/
+                    .setLargeIcon(largeIcon)/*Set the large icon of notification*/
                     .setSmallIcon(R.drawable.ic_baseline_notifications_24)
                     .setContentTitle(remoteMessage.getData().get("title"))
                     .setStyle(new NotificationCompat.BigPictureStyle()
-                            .setSummaryText(remoteMessage.getData().get("message")).bigPicture(bitmap1))
+                            .setSummaryText(remoteMessage.getData().get("message")).bigPicture(bigPicture))
                     .setContentText(remoteMessage.getData().get("message")).setAutoCancel(true)
                     .setSound(notificationSoundUri)
                     .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                     .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000}).setContentIntent(pendingIntent);
 
 
-            notificationManager.notify(n, notificationBuilder.build());
+            notificationManager.notify(notificationId, notificationBuilder.build());
         }
 
     }
