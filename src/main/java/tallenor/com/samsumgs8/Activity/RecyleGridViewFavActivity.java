@@ -80,7 +80,7 @@ public class RecyleGridViewFavActivity extends AppCompatActivity {
 
         startAppBanner = findViewById(R.id.startAppBanner);
         String ad_unit_id = BuildConfig.Favourite_Activity_banner_ad_unit_id;
-        adContainer = (LinearLayout)findViewById(R.id.banner_container);
+        adContainer = findViewById(R.id.banner_container);
 
         mAdView = new AdView(this);
         AdSize adSize = getAdSize();
@@ -146,15 +146,15 @@ public class RecyleGridViewFavActivity extends AppCompatActivity {
         });
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 3);
 
         recyclerView.setLayoutManager(layoutManager);
 
 
-        headerProgress = (ProgressBar) findViewById(R.id.pbHeaderProgress);
-        empty = (TextView) findViewById(R.id.emptytext);
+        headerProgress = findViewById(R.id.pbHeaderProgress);
+        empty = findViewById(R.id.emptytext);
 
 
         // Enable the back button
@@ -214,8 +214,7 @@ public class RecyleGridViewFavActivity extends AppCompatActivity {
 
             for (int i = 0; i < detailsesList.size(); i++) {
 
-                DesignDetails designDetails = new DesignDetails();
-                designDetails = detailsesList.get(i);
+                DesignDetails designDetails = detailsesList.get(i);
                 // Only imageurl and online are carried over into the model.
                 FavoriteModel favoriteModel = new FavoriteModel(designDetails.imageurl, designDetails.online);
                 datafav.add(favoriteModel);

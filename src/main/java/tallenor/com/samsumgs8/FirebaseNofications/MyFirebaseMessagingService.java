@@ -82,7 +82,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this,ADMIN_CHANNEL_ID)
                     .setLargeIcon(largeIcon)/*Set the large icon of notification*/
                     .setSmallIcon(R.drawable.ic_baseline_notifications_24)
-                    .setSmallIcon(R.drawable.ic_baseline_notifications_24)
                     .setContentTitle(remoteMessage.getData().get("title"))
                     .setStyle(new NotificationCompat.BigPictureStyle()
                             .setSummaryText(remoteMessage.getData().get("message")).bigPicture(bigPicture))
@@ -114,12 +113,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             if (detailsesList.size() != 0) {
                 if (detailsesList.size() > 0) {
-                    UrlDetails urlDetails = new UrlDetails();
-                    urlDetails = detailsesList.get(0);
-                    String urltype;
+                    UrlDetails urlDetails = detailsesList.get(0);
                     // The type is read before the update, so the previous state decides whether to
                     // notify.
-                    urltype = urlDetails.type;
+                    String urltype = urlDetails.type;
                     try {
                         UpdateBuilder<UrlDetails, Integer> updateBuilder = urlDao.updateBuilder();
                         updateBuilder.where()
@@ -150,7 +147,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 showNotification=true;
 
             }
-            if (showNotification==true){
+            if (showNotification){
             Uri marketUri = Uri.parse("market://details?id=" + packageName);
             Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
             marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
@@ -202,11 +199,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }}else {
             // Fallback for any other check value: the notification opens SplashActivity.
             packageName = remoteMessage.getData().get("Package");
-            Uri marketUri = Uri.parse("market://details?id=" + packageName);
-            Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
-            marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
-                    Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
-                    Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                     new Intent(this, SplashActivity.class)
                     ,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
@@ -249,8 +241,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             connection.setDoInput(true);
             connection.connect();
             try (InputStream input = connection.getInputStream()) {
-                Bitmap bitmap = BitmapFactory.decodeStream(input);
-                return bitmap;
+                return BitmapFactory.decodeStream(input);
             } finally {
                 connection.disconnect();
             }
@@ -264,10 +255,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         CharSequence adminChannelName = getString(R.string.notifications_admin_channel_name);
         String adminChannelDescription = getString(R.string.notifications_admin_channel_description);
 
-        NotificationChannel adminChannel;
         // IMPORTANCE_HIGH allows heads-up display. The id must match ADMIN_CHANNEL_ID, which every
         // builder uses.
-        adminChannel = new NotificationChannel(ADMIN_CHANNEL_ID, adminChannelName, NotificationManager.IMPORTANCE_HIGH);
+        NotificationChannel adminChannel = new NotificationChannel(ADMIN_CHANNEL_ID, adminChannelName, NotificationManager.IMPORTANCE_HIGH);
         adminChannel.setDescription(adminChannelDescription);
         adminChannel.enableLights(true);
         adminChannel.setLightColor(Color.RED);
