@@ -18,7 +18,7 @@ import tallenor.com.samsumgs8.DatabaseOrmLite.DatabaseHelper;
 import tallenor.com.samsumgs8.DatabaseOrmLite.DesignDetails;
 import tallenor.com.samsumgs8.DatabaseOrmLite.UrlDetails;
 
-/** Job 10: the ORMLite helper as the app opens it. */
+/** The ORMLite helper as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHelperTest {
     private DatabaseHelper helper;

@@ -32,7 +32,7 @@ import tallenor.com.samsumgs8.Activity.RecyleGridViewFavActivity;
 import tallenor.com.samsumgs8.DatabaseOrmLite.DatabaseHelper;
 import tallenor.com.samsumgs8.DatabaseOrmLite.DesignDetails;
 
-/** Jobs 4 and 5: the favourites grid, its banner and the pager it opens. */
+/** The favourites grid, its banner and the pager it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

@@ -25,7 +25,7 @@ import tallenor.com.samsumgs8.Activity.RecyleGridViewFavActivity;
 import tallenor.com.samsumgs8.Activity.SplashActivity;
 import tallenor.com.samsumgs8.Activity.UrlActivity;
 
-/** Jobs 1 to 3: the splash, the main screen and the promoted app. */
+/** The splash, the main screen and the promoted app. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     // JSON name -> preference name, as SplashActivity stores them.

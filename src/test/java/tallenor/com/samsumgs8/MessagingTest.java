@@ -28,7 +28,7 @@ import tallenor.com.samsumgs8.DatabaseOrmLite.UrlDetails;
 import tallenor.com.samsumgs8.FirebaseNofications.MyBroadcastReceiver;
 import tallenor.com.samsumgs8.FirebaseNofications.MyFirebaseMessagingService;
 
-/** Jobs 6 to 9: push messages and the dismissal of a "play" notification. */
+/** Push messages and the dismissal of a "play" notification. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingTest {
     private final Context app = RuntimeEnvironment.getApplication();
